@@ -1,0 +1,36 @@
+/* Stand-in for the ads SDK (not rebuilt): the members the app calls; a load reports "loaded". */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+	private AdListener listener;
+	private boolean loaded;
+
+	public InterstitialAd(Context context) {
+	}
+
+	public void setAdUnitId(String adUnitId) {
+	}
+
+	public void setAdListener(AdListener listener) {
+		this.listener = listener;
+	}
+
+	public void loadAd(AdRequest request) {
+		loaded = true;
+		if (listener != null) {
+			listener.onAdLoaded();
+		}
+	}
+
+	// Whether an ad is loaded
+	public boolean a() {
+		return loaded;
+	}
+
+	// Shows the loaded ad
+	public void b() {
+		loaded = false;
+	}
+}
