@@ -27,9 +27,4 @@ public class MoreAppsServer {
 		server.start();
 		return server;
 	}
-
-	// Arguments: the port, and the app list file (stubs/moreapps/apps.json when left out)
-	public static void main(String[] args) throws IOException {
-		start(Integer.parseInt(args[0]), new File(args.length > 1 ? args[1] : "stubs/moreapps/apps.json"));
-	}
 }

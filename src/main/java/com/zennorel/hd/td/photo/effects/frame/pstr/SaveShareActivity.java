@@ -12,8 +12,8 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -30,8 +30,10 @@ import com.editor.data.EffectList;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
+import java.io.File;
+
 public class SaveShareActivity extends AppCompatActivity implements View.OnClickListener {
-    public static FrameLayout galleryLayout;
+    public FrameLayout galleryLayout;
     public HorizontalListView horizontalList;
     RelativeLayout centerLayout;
     ImageView psImage;
@@ -41,6 +43,7 @@ public class SaveShareActivity extends AppCompatActivity implements View.OnClick
     ImageView shareImage;
     ImageView finalImage;
     ProgressDialog progressDialog;
+    Bitmap layoutBitmap;
 
     InterstitialAd interstitialAd;
     private ThumbnailAdapter thumbnailAdapter = null;
@@ -183,12 +186,12 @@ public class SaveShareActivity extends AppCompatActivity implements View.OnClick
                 Uri uri = data.getData();
                 String[] filePath = {MediaStore.Images.Media.DATA};
                 Cursor c = getContentResolver().query(uri, filePath, null, null, null);
-                c.moveToFirst();
+                if (c == null) return;
                 int columnIndex = c.getColumnIndex(filePath[0]);
-                String picturePath = c.getString(columnIndex);
+                String picturePath = c.moveToFirst() && columnIndex >= 0 ? c.getString(columnIndex) : null;
                 c.close();
                 Bitmap bitmap = decodeSampledBitmap(picturePath, 300, 300);
-                scaleAndShow(bitmap);
+                if (bitmap != null) scaleAndShow(bitmap);
             }
         }
     }
@@ -268,7 +271,7 @@ public class SaveShareActivity extends AppCompatActivity implements View.OnClick
         }
 
         protected String saveInBackground(String... params) {
-            new ImageSaver().save(getApplicationContext(), getLayoutBitmap());
+            new ImageSaver().save(getApplicationContext(), layoutBitmap);
             return null;
         }
 
@@ -290,6 +293,7 @@ public class SaveShareActivity extends AppCompatActivity implements View.OnClick
             progressDialog.setIndeterminate(false);
             progressDialog.setCancelable(false);
             progressDialog.show();
+            layoutBitmap = getLayoutBitmap();
         }
 
         @Override
@@ -303,7 +307,7 @@ public class SaveShareActivity extends AppCompatActivity implements View.OnClick
         }
 
         protected String saveInBackground(String... strings) {
-            new ImageSaver().save(getApplicationContext(), getLayoutBitmap());
+            new ImageSaver().save(getApplicationContext(), layoutBitmap);
             return null;
         }
 
@@ -319,7 +323,7 @@ public class SaveShareActivity extends AppCompatActivity implements View.OnClick
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.SEND");
                     intent.setType("image/png");
-                    intent.putExtra("android.intent.extra.STREAM", Uri.parse(Environment.getExternalStorageDirectory().getPath() + "/Photo Frame/" + ImageSaver.savedFileName));
+                    intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(SaveShareActivity.this, getPackageName(), new File(ImageSaver.folder(), ImageSaver.savedFileName)));
                     startActivity(Intent.createChooser(intent, "Share via"));
                 }
             });
@@ -333,6 +337,7 @@ public class SaveShareActivity extends AppCompatActivity implements View.OnClick
             progressDialog.setIndeterminate(false);
             progressDialog.setCancelable(false);
             progressDialog.show();
+            layoutBitmap = getLayoutBitmap();
         }
 
         @Override

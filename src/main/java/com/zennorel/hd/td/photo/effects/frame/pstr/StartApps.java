@@ -26,8 +26,8 @@ import org.json.JSONObject;
 
 public class StartApps extends Activity {
 	private static String moreAppsUrl = "http://moreapps.example/apps=Christmas%20PhotoFrame%20AS";
-	public static GridView appGrid;
-	public static AppsAdapter appAdapter;
+	public GridView appGrid;
+	public AppsAdapter appAdapter;
 	static ArrayList<String> appLinks;
 	ImageView startButton;
 	ProgressBar progressBar;

@@ -105,7 +105,7 @@ public class JobsTest {
 		assertEquals(Arrays.asList(APP + "snowman", APP + "bells"), StartApps.appLinks);
 		assertEquals(Arrays.asList(APP + "santa", APP + "tree"), AdState.oddLinks);
 		assertEquals(View.GONE, activity.progressBar.getVisibility());
-		assertNotNull(((ImageView) StartApps.appAdapter.getView(1, null, null)).getDrawable());
+		assertNotNull(((ImageView) activity.appAdapter.getView(1, null, null)).getDrawable());
 
 		AdState.loadPending = true;
 		offline();
@@ -125,7 +125,7 @@ public class JobsTest {
 	@Test
 	public void job2TappingAnAppOpensItsLink() {
 		StartApps activity = start(StartApps.class, null);
-		StartApps.appGrid.performItemClick(null, 1, 1);
+		activity.appGrid.performItemClick(null, 1, 1);
 		assertEquals(new Intent(Intent.ACTION_VIEW, Uri.parse(APP + "bells")).toUri(0), next(activity).toUri(0));
 	}
 
@@ -231,20 +231,24 @@ public class JobsTest {
 		click(activity, R.id.psIMG);
 		IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(2000, pick.requestCode);
-		final String path = new File("src/main/res/drawable/btn_album.png").getAbsolutePath();
+		final String[] path = new String[1];
 		Uri photo = Uri.parse("content://gallery.example/images/9");
 		shadowOf(activity.getContentResolver()).setCursor(photo, new BaseCursor() {
 			public boolean moveToFirst() { return true; }
 			public int getColumnIndex(String column) { return 0; }
-			public String getString(int column) { return path; }
+			public String getString(int column) { return path[0]; }
 			public void close() { }
 		});
 		shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
-		assertTrue(SaveShareActivity.galleryLayout.getChildAt(0) instanceof TouchImageView);
+		shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://none")));
+		assertEquals(0, activity.galleryLayout.getChildCount());
+		path[0] = new File("src/main/res/drawable/btn_album.png").getAbsolutePath();
+		shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
+		assertTrue(activity.galleryLayout.getChildAt(0) instanceof TouchImageView);
 		assertEquals(activity.getScreenWidth(), BitmapStore.bitmap.getWidth());
 
 		click(activity, R.id.removeIMG);
-		assertEquals(0, SaveShareActivity.galleryLayout.getChildCount());
+		assertEquals(0, activity.galleryLayout.getChildCount());
 	}
 
 	@Test
@@ -270,7 +274,7 @@ public class JobsTest {
 		Intent chooser = next(activity);
 		assertEquals("Share via", chooser.getStringExtra(Intent.EXTRA_TITLE));
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-		assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("/Photo Frame/" + ImageSaver.savedFileName));
+		assertEquals("content://com.christmas.photoeffect.neditor/p/Photo%20Frame/" + ImageSaver.savedFileName, send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
 
 		offline();
 		click(activity, R.id.shareIMG);
