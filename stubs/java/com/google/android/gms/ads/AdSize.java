@@ -3,7 +3,7 @@ package com.google.android.gms.ads;
 
 public class AdSize {
 	// The standard banner size, in dp
-	public static final AdSize g = new AdSize(320, 50);
+	public static final AdSize BANNER = new AdSize(320, 50);
 	final int width, height;
 
 	AdSize(int width, int height) {

@@ -6,7 +6,7 @@ import android.view.View;
 
 public class AdView extends View {
 	private AdListener listener;
-	private AdSize adSize = AdSize.g;
+	private AdSize adSize = AdSize.BANNER;
 
 	public AdView(Context context) {
 		super(context);

@@ -24,13 +24,11 @@ public class InterstitialAd {
 		}
 	}
 
-	// Whether an ad is loaded
-	public boolean a() {
+	public boolean isLoaded() {
 		return loaded;
 	}
 
-	// Shows the loaded ad
-	public void b() {
+	public void show() {
 		loaded = false;
 	}
 }

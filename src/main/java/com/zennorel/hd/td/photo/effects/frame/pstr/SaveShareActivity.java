@@ -120,8 +120,8 @@ public class SaveShareActivity extends AppCompatActivity implements View.OnClick
                 @Override
                 public void onAdClosed() {
                     super.onAdClosed();
-                    if (interstitialAd.a()) {
-                        interstitialAd.b();
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     }
                 }
             });

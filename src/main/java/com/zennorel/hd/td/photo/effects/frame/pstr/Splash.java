@@ -43,7 +43,7 @@ public class Splash extends AppCompatActivity {
         });
         bannerAdView = new AdView(this);
         bannerAdView.setAdUnitId(getResources().getString(R.string.admob_banner));
-        bannerAdView.setAdSize(AdSize.g);
+        bannerAdView.setAdSize(AdSize.BANNER);
         bannerAdView.setAdListener(new BannerAdListener(this, handler));
         FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(-2, -2, 1);
         viewGroup.addView(bannerAdView, adParams);
@@ -76,8 +76,8 @@ public class Splash extends AppCompatActivity {
                 @Override
                 public void onAdClosed() {
                     super.onAdClosed();
-                    if (interstitialAd.a()) {
-                        interstitialAd.b();
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     }
                 }
             });
