@@ -25,10 +25,10 @@ import com.google.android.gms.ads.InterstitialAd;
 public class Splash extends AppCompatActivity {
     AdView bannerAdView;
     Handler handler;
-    RecyclerView adBar;
+    RecyclerView frameGrid;
     RecyclerView.Adapter adapter;
     RecyclerView.LayoutManager layoutManager;
-    FrameLayout adBar2;
+    FrameLayout adBar;
     InterstitialAd interstitialAd;
 
     private void loadBannerAd(FrameLayout viewGroup) {
@@ -36,7 +36,7 @@ public class Splash extends AppCompatActivity {
         handler = new Handler(new Handler.Callback() {
             public boolean handleMessage(Message msg) {
                 if (msg.what == 121) {
-                    adBar2.setVisibility(View.VISIBLE);
+                    adBar.setVisibility(View.VISIBLE);
                 }
                 return false;
             }
@@ -101,17 +101,17 @@ public class Splash extends AppCompatActivity {
 
         AppTracker.track(this, "ASChristmasPF", "Christmas Photo Frame (appstore)");
 
-        adBar2 = (FrameLayout) findViewById(R.id.adBar);
+        adBar = (FrameLayout) findViewById(R.id.adBar);
         if (isNetworkConnected()) {
-            loadBannerAd(adBar2);
+            loadBannerAd(adBar);
         }
-        adBar = (RecyclerView) findViewById(R.id.recycler_view);
-        adBar.setHasFixedSize(true);
+        frameGrid = (RecyclerView) findViewById(R.id.recycler_view);
+        frameGrid.setHasFixedSize(true);
         layoutManager = new GridLayoutManager(this, 2);
-        adBar.setLayoutManager(layoutManager);
+        frameGrid.setLayoutManager(layoutManager);
         adapter = new FrameGridAdapter(this);
-        adBar.setAdapter(adapter);
-        adBar.setOnTouchListener(new View.OnTouchListener() {
+        frameGrid.setAdapter(adapter);
+        frameGrid.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     Splash.this.showInterstitialAd();

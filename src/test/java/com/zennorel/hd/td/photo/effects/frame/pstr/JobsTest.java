@@ -157,9 +157,9 @@ public class JobsTest {
 	@Test
 	public void job5SplashShowsTwoColumnsOfFramesAndTheLoadedBanner() {
 		Splash splash = start(Splash.class, null);
-		assertEquals(View.VISIBLE, splash.adBar2.getVisibility());
-		assertEquals(2, ((GridLayoutManager) splash.adBar.getLayoutManager()).getSpanCount());
-		assertEquals(3, splash.adBar.getAdapter().getItemCount());
+		assertEquals(View.VISIBLE, splash.adBar.getVisibility());
+		assertEquals(2, ((GridLayoutManager) splash.frameGrid.getLayoutManager()).getSpanCount());
+		assertEquals(3, splash.frameGrid.getAdapter().getItemCount());
 
 		offline();
 		splash = start(Splash.class, null);
@@ -171,11 +171,11 @@ public class JobsTest {
 		Splash splash = start(Splash.class, null);
 		MotionEvent up = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0);
 		AdState.clickCount = 0;
-		splash.adBar.dispatchTouchEvent(up);
+		splash.frameGrid.dispatchTouchEvent(up);
 		assertEquals(1, AdState.clickCount);
 		assertNull(splash.interstitialAd);
 		AdState.clickCount = AdState.clickLimit - 1;
-		splash.adBar.dispatchTouchEvent(up);
+		splash.frameGrid.dispatchTouchEvent(up);
 		assertEquals(0, AdState.clickCount);
 		assertNotNull(splash.interstitialAd);
 		for (int i = 0; i < 50; i++) {
@@ -187,7 +187,7 @@ public class JobsTest {
 	@Test
 	public void job7AFrameOpensTheEditorWhoseDoneDrawsThePhotoInTheFrame() throws Exception {
 		Splash splash = start(Splash.class, null);
-		splash.adBar.findViewHolderForAdapterPosition(1).itemView.performClick();
+		splash.frameGrid.findViewHolderForAdapterPosition(1).itemView.performClick();
 		Intent intent = next(splash);
 		assertEquals(R.drawable.frame_green, intent.getIntExtra(WorkActivity.EXTRA_FRAME, 0));
 
