@@ -109,8 +109,7 @@ public class SaveShareActivity extends AppCompatActivity implements View.OnClick
             AdState.clickCount = 0;
             interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId(getResources().getString(R.string.admob_intersitials));
-            AdRequest adRequest = new AdRequest.Builder().build();
-            interstitialAd.loadAd(adRequest);
+            interstitialAd.loadAd(new AdRequest.Builder().build());
             interstitialAd.setAdListener(new AdListenerBase(this) {
                 @Override
                 public void onAdFailedToLoad(int i) {
@@ -227,7 +226,7 @@ public class SaveShareActivity extends AppCompatActivity implements View.OnClick
                         dialog.dismiss();
                         finalImage.setImageBitmap(bitmap);
                     }
-                }).execute(new Integer[]{(Integer) EffectList.effectIds.get(position)});
+                }).execute(EffectList.effectIds.get(position));
             }
         });
     }

@@ -47,8 +47,7 @@ public class Splash extends AppCompatActivity {
         bannerAdView.setAdListener(new BannerAdListener(this, handler));
         FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(-2, -2, 1);
         viewGroup.addView(bannerAdView, adParams);
-        AdRequest adRequest = new AdRequest.Builder().build();
-        bannerAdView.loadAd(adRequest);
+        bannerAdView.loadAd(new AdRequest.Builder().build());
         System.out.println("admob called");
         Log.e("error", "admob called");
     }
@@ -65,8 +64,7 @@ public class Splash extends AppCompatActivity {
             AdState.clickCount = 0;
             interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId(getResources().getString(R.string.admob_intersitials));
-            AdRequest adRequest = new AdRequest.Builder().build();
-            interstitialAd.loadAd(adRequest);
+            interstitialAd.loadAd(new AdRequest.Builder().build());
             interstitialAd.setAdListener(new AdListenerBase(this) {
                 @Override
                 public void onAdFailedToLoad(int i) {
@@ -114,7 +112,7 @@ public class Splash extends AppCompatActivity {
         frameGrid.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    Splash.this.showInterstitialAd();
+                    showInterstitialAd();
                 }
                 return false;
             }

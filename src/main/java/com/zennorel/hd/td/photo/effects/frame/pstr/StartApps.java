@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -34,7 +33,7 @@ public class StartApps extends Activity {
 	JSONArray apps = null;
 
 	public boolean isNetworkAvailable() {
-		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(this.CONNECTIVITY_SERVICE);
+		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 		NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
 		return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
 	}
@@ -67,7 +66,7 @@ public class StartApps extends Activity {
 			if (isNetworkAvailable()) {
 				AdState.loadPending = false;
 				AdState.loadStatus = 0;
-				new AppLoadTask().execute(new Void[0]);
+				new AppLoadTask().execute();
 			} else {
 				AdState.loadStatus = 1;
 			}
@@ -79,7 +78,7 @@ public class StartApps extends Activity {
 			} else if (AdState.loadPending) {
 				try {
 					AdState.loadPending = false;
-					new AppLoadTask().execute(new Void[0]);
+					new AppLoadTask().execute();
 				} catch (Exception e) {
 				}
 			} else {
@@ -95,18 +94,15 @@ public class StartApps extends Activity {
 		appGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapter, View v, int pos, long position) {
-				Intent iii = new Intent(Intent.ACTION_VIEW, Uri.parse(appLinks.get(pos)));
-				startActivity(iii);
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appLinks.get(pos))));
 			}
 		});
 
 		startButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Animation animRotate = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_rotate);
-				startButton.startAnimation(animRotate);
-				Intent i = new Intent(StartApps.this,Splash.class);
-				startActivity(i);
+				startButton.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_rotate));
+				startActivity(new Intent(StartApps.this,Splash.class));
 				finish();
 			}
 		});
@@ -116,8 +112,7 @@ public class StartApps extends Activity {
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			JsonFetcher jsonFetcher = new JsonFetcher();
-			String json = jsonFetcher.fetch(moreAppsUrl,1);
+			String json = new JsonFetcher().fetch(moreAppsUrl,1);
 			appLinks = new ArrayList<String>();
 			AdState.evenImageUrls = new ArrayList<String>();
 			AdState.oddLinks = new ArrayList<String>();
