@@ -11,8 +11,10 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.christmas.photoeffect.neditor.R;
@@ -45,7 +47,7 @@ public class Splash extends AppCompatActivity {
         bannerAdView.setAdUnitId(getResources().getString(R.string.admob_banner));
         bannerAdView.setAdSize(AdSize.BANNER);
         bannerAdView.setAdListener(new BannerAdListener(this, handler));
-        FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(-2, -2, 1);
+        FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL);
         viewGroup.addView(bannerAdView, adParams);
         bannerAdView.loadAd(new AdRequest.Builder().build());
         System.out.println("admob called");
@@ -94,7 +96,7 @@ public class Splash extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main);
 
         AppTracker.track(this, "ASChristmasPF", "Christmas Photo Frame (appstore)");
