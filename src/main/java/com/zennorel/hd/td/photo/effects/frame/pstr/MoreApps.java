@@ -21,7 +21,7 @@ public class MoreApps extends Activity {
 		appGrid.setAdapter(new AppsAdapter(this, AdState.oddLinks, AdState.oddImageUrls));
 		appGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> adapter, View v, int pos, long position) {
+			public void onItemClick(AdapterView<?> adapter, View v, int pos, long id) {
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AdState.oddLinks.get(pos))));
 			}
 		});

@@ -93,7 +93,7 @@ public class StartApps extends Activity {
 		}
 		appGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> adapter, View v, int pos, long position) {
+			public void onItemClick(AdapterView<?> adapter, View v, int pos, long id) {
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appLinks.get(pos))));
 			}
 		});
